@@ -10,11 +10,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
-import b9.e_2;
+import b9.Pair;
 
-import c9.d0_2;
-import c9.o_2;
-import c9.v_2;
+import c9.CollectionsKt__IterablesKt;
+import c9.CollectionsKt___CollectionsKt;
+import c9.MapsKt__MapsKt;
 
 import com.valsaza.webrtc.utils.AnyThreadResult;
 import com.valsaza.webrtc.utils.AnyThreadSink;
@@ -59,7 +59,7 @@ import l1.y_2;
 
 import m7.k_2;
 
-import m8.n_2;
+import m8.MethodResultWrapper;
 
 import n1.l_2;
 import n1.n0_2;
@@ -71,7 +71,7 @@ import r1.m_2;
 import x1.e0_2;
 
 /** Runs one of several deferred actions selected by {@code n}, using {@code o} and {@code p}. */
-public final class b_2 implements Runnable {
+public final class DispatchTask implements Runnable {
     public final int n;
     public final Object o;
     public final Object p;
@@ -80,7 +80,7 @@ public final class b_2 implements Runnable {
      * The types of o and p are not checked here. A mismatch only shows up as a ClassCastException
      * when run executes that kind.
      */
-    public b_2(int kind, Object receiver, Object argument) {
+    public DispatchTask(int kind, Object receiver, Object argument) {
         this.n = kind;
         this.o = receiver;
         this.p = argument;
@@ -144,8 +144,8 @@ public final class b_2 implements Runnable {
                 {
                     // Resolves the host and reports its addresses, or the error, on the UI thread.
                     String host = (String) this.o;
-                    a2.h_2 call = (a2.h_2) this.p;
-                    n_2 result = (n_2) call.p;
+                    a2.Callback call = (a2.Callback) this.p;
+                    MethodResultWrapper result = (MethodResultWrapper) call.p;
                     Activity activity = (MainActivity) call.o;
                     try {
                         InetAddress[] addresses = InetAddress.getAllByName(host);
@@ -164,19 +164,19 @@ public final class b_2 implements Runnable {
                         int init = MainActivity.REQUEST_CODE;
                         // Both success and failure go back through kind 12 as a success string.
                         // Callers tell them apart by the "ERROR: " prefix.
-                        activity.runOnUiThread(new b_2(12, result, joined));
+                        activity.runOnUiThread(new DispatchTask(12, result, joined));
                     } catch (Exception e) {
                         // A null message becomes the text "null", which gives "ERROR:
                         // SomeException: null".
                         String message = "ERROR: " + e.getClass().getSimpleName() + ": " + e.getMessage();
                         int init = MainActivity.REQUEST_CODE;
-                        activity.runOnUiThread(new b_2(12, result, message));
+                        activity.runOnUiThread(new DispatchTask(12, result, message));
                     }
                     return;
                 }
             case 8:
                 {
-                    n_2 result = (n_2) this.o;
+                    MethodResultWrapper result = (MethodResultWrapper) this.o;
                     List apps = (List) this.p;
                     int init = MainActivity.REQUEST_CODE;
                     result.success(apps);
@@ -184,7 +184,7 @@ public final class b_2 implements Runnable {
                 }
             case 9:
                 {
-                    n_2 result = (n_2) this.o;
+                    MethodResultWrapper result = (MethodResultWrapper) this.o;
                     Object value = this.p;
                     int init = MainActivity.REQUEST_CODE;
                     result.success(value);
@@ -192,7 +192,7 @@ public final class b_2 implements Runnable {
                 }
             case 10:
                 {
-                    n_2 result = (n_2) this.o;
+                    MethodResultWrapper result = (MethodResultWrapper) this.o;
                     Exception error = (Exception) this.p;
                     int init = MainActivity.REQUEST_CODE;
                     // Only the exception's simple class name is sent. Its message and cause are
@@ -202,7 +202,7 @@ public final class b_2 implements Runnable {
                 }
             case 11:
                 {
-                    n_2 result = (n_2) this.o;
+                    MethodResultWrapper result = (MethodResultWrapper) this.o;
                     Integer value = (Integer) this.p;
                     int init = MainActivity.REQUEST_CODE;
                     result.success(value);
@@ -210,7 +210,7 @@ public final class b_2 implements Runnable {
                 }
             case 12:
                 {
-                    n_2 result = (n_2) this.o;
+                    MethodResultWrapper result = (MethodResultWrapper) this.o;
                     String value = (String) this.p;
                     int init = MainActivity.REQUEST_CODE;
                     result.success(value);
@@ -220,13 +220,13 @@ public final class b_2 implements Runnable {
                 {
                     // Lists launcher apps other than this one as package/name maps, sorted.
                     MainActivity activity = (MainActivity) this.o;
-                    n_2 result = (n_2) this.p;
+                    MethodResultWrapper result = (MethodResultWrapper) this.p;
                     int init = MainActivity.REQUEST_CODE;
                     try {
                         Intent intent = new Intent("android.intent.action.MAIN")
                                 .addCategory("android.intent.category.LAUNCHER");
                         Iterable resolved = activity.getPackageManager().queryIntentActivities(intent, 0);
-                        ArrayList apps = new ArrayList<>(o_2.c(resolved));
+                        ArrayList apps = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(resolved));
                         for (ResolveInfo info : (Iterable<ResolveInfo>) resolved) {
                             apps.add(info.activityInfo.applicationInfo);
                         }
@@ -236,7 +236,7 @@ public final class b_2 implements Runnable {
                         while (appIndex < appCount) {
                             Object app = apps.get(appIndex);
                             appIndex++;
-                            if (!o9.h_2.a(((ApplicationInfo) app).packageName, activity.getPackageName())) {
+                            if (!o9.Intrinsics.areEqual(((ApplicationInfo) app).packageName, activity.getPackageName())) {
                                 others.add(app);
                             }
                         }
@@ -254,25 +254,25 @@ public final class b_2 implements Runnable {
                                 unique.add(app);
                             }
                         }
-                        ArrayList entries = new ArrayList<>(o_2.c(unique));
+                        ArrayList entries = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(unique));
                         int uniqueCount = unique.size();
                         int uniqueIndex = 0;
                         while (uniqueIndex < uniqueCount) {
-                            e_2[] pairs = new e_2[2];
+                            Pair[] pairs = new Pair[2];
                             Object app = unique.get(uniqueIndex);
                             uniqueIndex++;
                             ApplicationInfo info = (ApplicationInfo) app;
                             String packageName = info.packageName;
-                            pairs[0] = new e_2("package", packageName);
+                            pairs[0] = new Pair("package", packageName);
                             String label = info.loadLabel(activity.getPackageManager()).toString();
-                            pairs[1] = new e_2("name", label);
-                            entries.add(d0_2.b(pairs));
+                            pairs[1] = new Pair("name", label);
+                            entries.add(MapsKt__MapsKt.mapOf(pairs));
                         }
                         d5.h_2 comparator = new d5.h_2();
                         List sorted;
                         // Lists with zero or one entry skip the copy and sort.
                         if (entries.size() <= 1) {
-                            sorted = v_2.l(entries);
+                            sorted = CollectionsKt___CollectionsKt.toList(entries);
                         } else {
                             Object[] array = entries.toArray(new Object[0]);
                             if (array.length > 1) {
@@ -280,7 +280,7 @@ public final class b_2 implements Runnable {
                             }
                             sorted = Arrays.asList(array);
                         }
-                        activity.runOnUiThread(new b_2(8, result, sorted));
+                        activity.runOnUiThread(new DispatchTask(8, result, sorted));
                     } catch (Exception e) {
                         // Any failure, including one from loadLabel, sends only the g_2 report. No
                         // partial list is delivered.
@@ -294,8 +294,8 @@ public final class b_2 implements Runnable {
                     MainActivity activity = (MainActivity) this.p;
                     String tag = PhoneBackgroundService.TAG;
                     // callId must not be null, because equals is called on it. openCall is sent
-                    // only when it matches the value from b_2.b for this activity.
-                    if (callId.equals(android.support.v4.media.session.b_2.b(activity))) {
+                    // only when it matches the pending open call id of this activity.
+                    if (callId.equals(android.support.v4.media.session.CallStore.pendingOpenCallId(activity))) {
                         s_2 channel = PhoneBackgroundService.channel;
                         // When channel is null the event is dropped and nothing is retried.
                         if (channel != null) {
@@ -412,7 +412,7 @@ public final class b_2 implements Runnable {
                 return;
             case 22:
                 {
-                    n_2 result = ((k_2) this.o).b;
+                    MethodResultWrapper result = ((k_2) this.o).b;
                     Object files = this.p;
                     try {
                         result.success(files);
@@ -474,10 +474,10 @@ public final class b_2 implements Runnable {
                 }
             case 28:
                 {
-                    n_2 result = (n_2) this.o;
-                    n8.p_2 call = (n8.p_2) this.p;
+                    MethodResultWrapper result = (MethodResultWrapper) this.o;
+                    n8.MethodCall call = (n8.MethodCall) this.p;
                     try {
-                        result.success(v7.c_2.d((String) call.a("config"), (String) call.a("url")));
+                        result.success(v7.c_2.d((String) call.argument("config"), (String) call.argument("url")));
                     } catch (Exception e) {
                         // Any failure is reported as success with -1 rather than as an error, so
                         // callers must check for -1.

@@ -1,0 +1,6 @@
+// Stand-in for bundled library code that is not here: a plain holder that keeps what it is given.
+package h1;
+
+public final class z_2 {
+    public static int a;
+}

@@ -1,0 +1,5 @@
+// Stand-in for bundled library code that is not here: a plain holder that keeps what it is given.
+package l1;
+
+public final class f_2 {
+}

@@ -1,0 +1,9 @@
+// Stand-in for bundled library code that is not here: a plain holder that keeps what it is given.
+package l1;
+
+public final class h0_2 {
+    public int a;
+    public boolean c;
+    public int d;
+    public Object e;
+}
