@@ -13,7 +13,7 @@ import n8.MethodCall;
 import n8.Result;
 import n8.s_2;
 
-public final class Dart implements Result {
+public class Dart implements Result {
     public Object value;
     public String errorCode;
     public String errorMessage;
