@@ -58,6 +58,7 @@ public class PlatformChannelsTest {
     @Test
     public void installHandsAReadableApkToAnInstallerSession() throws Exception {
         File apk = File.createTempFile("update", ".apk");
+        apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
         assertEquals("started", Dart.call(INSTALLER_CHANNEL, "install", "path", apk.getPath()).value);
         assertEquals(1, activity.getPackageManager().getPackageInstaller().getAllSessions().size());
