@@ -1,6 +1,6 @@
 package a7;
 
-import n9.Function0;
+import kotlin.jvm.functions.Function0;
 
 /** Runs {@code task} when run, for kind {@code n}. */
 public final class DelegatingRunnable implements Runnable {

@@ -15,13 +15,6 @@ import a2.Callback;
 
 import a7.DelegatingRunnable;
 
-import b9.Failure;
-
-import c9.CollectionsKt__CollectionsKt;
-import c9.CollectionsKt__IterablesKt;
-import c9.EmptyMap;
-import c9.MapsKt__MapsJVMKt;
-
 import com.valsaza.webrtc.audio.DispatchTask;
 import com.valsaza.webrtc.utils.StartTimeoutTask;
 import com.example.gridcraft_vpn.MainActivity;
@@ -39,13 +32,13 @@ import n8.MethodCall;
 import n8.MethodCallHandler;
 import n8.Result;
 
-import n9.Function0;
-
-import o9.Intrinsics;
-import o9.ObjectRef;
-
-import w9.StringsKt__StringsJVMKt;
-import w9.Text2;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 /**
  * Handles one of several platform channels, selected by kind:
@@ -94,9 +87,9 @@ public final class CallChannelHandler implements MethodCallHandler {
                         try {
                             outcome = mainActivity.installApk((String) call.argument("path"));
                         } catch (Throwable th) {
-                            outcome = new Failure(th);
+                            outcome = ResultKt.createFailure(th);
                         }
-                        result.success(outcome instanceof Failure ? "failed" : outcome);
+                        result.success(outcome instanceof kotlin.Result.Failure ? "failed" : outcome);
                         return;
                     }
                     default:
@@ -120,8 +113,8 @@ public final class CallChannelHandler implements MethodCallHandler {
                 if (method.equals("get")) {
                     String url = (String) call.argument("url");
                     Map headers = (Map) call.argument("headers");
-                    Map requestHeaders = headers == null ? EmptyMap.INSTANCE : headers;
-                    if (url != null && !StringsKt__StringsJVMKt.isBlank(url)) {
+                    Map requestHeaders = headers == null ? MapsKt.emptyMap() : headers;
+                    if (url != null && !StringsKt.isBlank(url)) {
                         NetworkCheckTask task = new NetworkCheckTask(mainActivity, url, requestHeaders, timeoutMs,
                                 (MethodResultWrapper) result, 0);
                         HttpFetcher.executor.execute(new DelegatingRunnable(task, 1));
@@ -131,7 +124,7 @@ public final class CallChannelHandler implements MethodCallHandler {
                 } else if (method.equals("handshake")) {
                     String host = (String) call.argument("host");
                     Integer port = (Integer) call.argument("port");
-                    if (host != null && !StringsKt__StringsJVMKt.isBlank(host) && port != null) {
+                    if (host != null && !StringsKt.isBlank(host) && port != null) {
                         NetworkCheckTask task = new NetworkCheckTask(mainActivity, host, port, timeoutMs,
                                 (MethodResultWrapper) result, 1);
                         HttpFetcher.executor.execute(new DelegatingRunnable(task, 1));
@@ -150,7 +143,7 @@ public final class CallChannelHandler implements MethodCallHandler {
                     TelephonyManager telephony = systemService instanceof TelephonyManager
                             ? (TelephonyManager) systemService : null;
                     // Network country first, then SIM country, then the device locale.
-                    Iterator iterator = CollectionsKt__CollectionsKt.listOf(new Function0[]{
+                    Iterator iterator = CollectionsKt.listOf(new Function0[]{
                             new CountryIsoProvider(telephony, 1),
                             new CountryIsoProvider(telephony, 0),
                             new ServiceFactory(0)}).iterator();
@@ -165,9 +158,9 @@ public final class CallChannelHandler implements MethodCallHandler {
                         try {
                             value = provider.invoke();
                         } catch (Throwable th) {
-                            value = new Failure(th);
+                            value = ResultKt.createFailure(th);
                         }
-                        if (value instanceof Failure) {
+                        if (value instanceof kotlin.Result.Failure) {
                             value = null;
                         }
                         country = (String) value;
@@ -187,7 +180,7 @@ public final class CallChannelHandler implements MethodCallHandler {
             case 4: {
                 if (call.method.equals("resolve")) {
                     String host = (String) call.argument("host");
-                    if (host != null && !StringsKt__StringsJVMKt.isBlank(host)) {
+                    if (host != null && !StringsKt.isBlank(host)) {
                         Callback callback = new Callback(2, mainActivity, (MethodResultWrapper) result);
                         ExecutorHolder.executor.execute(new DispatchTask(7, host, callback));
                     } else {
@@ -237,8 +230,8 @@ public final class CallChannelHandler implements MethodCallHandler {
         }
         switch (method) {
             case "updateLabels": {
-                Iterable<String> labelKeys = CollectionsKt__CollectionsKt.listOf("title", "endLabel", "channelName");
-                int capacity = MapsKt__MapsJVMKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(labelKeys));
+                Iterable<String> labelKeys = CollectionsKt.listOf("title", "endLabel", "channelName");
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(labelKeys, 10));
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap(capacity >= 16 ? capacity : 16);
                 for (Object obj2 : labelKeys) {
                     String str2 = (String) obj2;
@@ -246,7 +239,7 @@ public final class CallChannelHandler implements MethodCallHandler {
                     if (valueKey == null) {
                         valueKey = "";
                     }
-                    linkedHashMap2.put(obj2, Text2.truncate(120, valueKey));
+                    linkedHashMap2.put(obj2, StringsKt.take(valueKey, 120));
                 }
                 PhoneBackgroundService service2 = (PhoneBackgroundService) PhoneBackgroundService.instance.get();
                 String str3 = null;
@@ -260,7 +253,7 @@ public final class CallChannelHandler implements MethodCallHandler {
                             Map.Entry entry2 = (Map.Entry) it2.next();
                             String stringExtra = (String) entry2.getKey();
                             String connectedLabel = (String) entry2.getValue();
-                            if (!StringsKt__StringsJVMKt.isBlank(connectedLabel)) {
+                            if (!StringsKt.isBlank(connectedLabel)) {
                                 intent3.putExtra(stringExtra, connectedLabel);
                             }
                         }
@@ -321,8 +314,8 @@ public final class CallChannelHandler implements MethodCallHandler {
                 ResultReceiver receiver = new StartResultReceiver(handler, startAttemptReceiverRef, timeoutTask, startResult);
                 Context context = mainActivity;
                 handler.postDelayed(timeoutTask, 8000L);
-                Iterable<String> serviceExtraKeys = CollectionsKt__CollectionsKt.listOf("title", "subtitle", "endLabel", "channelName");
-                int capacity = MapsKt__MapsJVMKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(serviceExtraKeys));
+                Iterable<String> serviceExtraKeys = CollectionsKt.listOf("title", "subtitle", "endLabel", "channelName");
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(serviceExtraKeys, 10));
                 LinkedHashMap linkedHashMap = new LinkedHashMap(capacity >= 16 ? capacity : 16);
                 for (Object obj : serviceExtraKeys) {
                     String labelKey = (String) obj;
@@ -330,7 +323,7 @@ public final class CallChannelHandler implements MethodCallHandler {
                     if (compactText == null) {
                         compactText = "";
                     }
-                    linkedHashMap.put(obj, Text2.truncate(120, compactText));
+                    linkedHashMap.put(obj, StringsKt.take(compactText, 120));
                 }
                 if (Intrinsics.areEqual(PhoneBackgroundService.activeCallId, validCallId)) {
                     receiver.send(1, null);

@@ -2,7 +2,7 @@ package app.platform;
 
 import android.telephony.TelephonyManager;
 
-import n9.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 reads the SIM country code, any other kind the network country code.

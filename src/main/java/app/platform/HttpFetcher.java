@@ -5,16 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import b9.Pair;
-
-import c9.CollectionsKt___CollectionsKt;
-import c9.MapsKt__MapsKt;
-
-import j4.Closeables;
-
 import o1.Log;
-
-import o9.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,6 +18,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HttpFetcher {
     public static final ExecutorService executor = Executors.newFixedThreadPool(6);
@@ -81,12 +78,12 @@ public abstract class HttpFetcher {
                     }
                     body = new String(output.toByteArray(), StandardCharsets.UTF_8);
                 } catch (Throwable readFailure) {
-                    Closeables.closeFinally(inputStream, readFailure);
+                    CloseableKt.closeFinally(inputStream, readFailure);
                     throw readFailure;
                 }
                 inputStream.close();
             }
-            return MapsKt__MapsKt.mapOf(status, new Pair<>("body", body));
+            return MapsKt.mapOf(status, new Pair<>("body", body));
         } finally {
             connection.disconnect();
         }
@@ -120,16 +117,16 @@ public abstract class HttpFetcher {
 
         Pair<Network, Boolean> best = null;
         for (Pair<Network, Boolean> candidate : candidates) {
-            if (candidate.second) {
+            if (candidate.getSecond()) {
                 best = candidate;
                 break;
             }
         }
         if (best == null) {
-            best = CollectionsKt___CollectionsKt.firstOrNull(candidates);
+            best = CollectionsKt.firstOrNull(candidates);
         }
 
-        return best != null ? best.first : null;
+        return best != null ? best.getFirst() : null;
     }
 
 }

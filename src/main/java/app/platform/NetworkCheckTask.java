@@ -11,7 +11,7 @@ import java.util.Map;
 
 import m8.MethodResultWrapper;
 
-import n9.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 fetches {@code target} as a URL with the headers in {@code extra}; kind 1 times a TCP

@@ -2,7 +2,7 @@ package app.platform;
 
 import java.util.Locale;
 
-import n9.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 yields the default locale's country; the other kinds create service instances.

@@ -8,7 +8,7 @@ import com.valsaza.webrtc.utils.StartTimeoutTask;
 
 import m8.MethodResultWrapper;
 
-import o9.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Answers "start" with whether the service started (code 1), unless the timeout answered first:

@@ -10,12 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
-import b9.Pair;
-
-import c9.CollectionsKt__IterablesKt;
-import c9.CollectionsKt___CollectionsKt;
-import c9.MapsKt__MapsKt;
-
 import com.valsaza.webrtc.utils.AnyThreadResult;
 import com.valsaza.webrtc.utils.AnyThreadSink;
 import com.example.gridcraft_vpn.MainActivity;
@@ -49,6 +43,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import l1.b0;
 import l1.c0_2;
@@ -226,7 +225,7 @@ public final class DispatchTask implements Runnable {
                         Intent intent = new Intent("android.intent.action.MAIN")
                                 .addCategory("android.intent.category.LAUNCHER");
                         Iterable resolved = activity.getPackageManager().queryIntentActivities(intent, 0);
-                        ArrayList apps = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(resolved));
+                        ArrayList apps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resolved, 10));
                         for (ResolveInfo info : (Iterable<ResolveInfo>) resolved) {
                             apps.add(info.activityInfo.applicationInfo);
                         }
@@ -236,7 +235,7 @@ public final class DispatchTask implements Runnable {
                         while (appIndex < appCount) {
                             Object app = apps.get(appIndex);
                             appIndex++;
-                            if (!o9.Intrinsics.areEqual(((ApplicationInfo) app).packageName, activity.getPackageName())) {
+                            if (!Intrinsics.areEqual(((ApplicationInfo) app).packageName, activity.getPackageName())) {
                                 others.add(app);
                             }
                         }
@@ -254,7 +253,7 @@ public final class DispatchTask implements Runnable {
                                 unique.add(app);
                             }
                         }
-                        ArrayList entries = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(unique));
+                        ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unique, 10));
                         int uniqueCount = unique.size();
                         int uniqueIndex = 0;
                         while (uniqueIndex < uniqueCount) {
@@ -266,13 +265,13 @@ public final class DispatchTask implements Runnable {
                             pairs[0] = new Pair("package", packageName);
                             String label = info.loadLabel(activity.getPackageManager()).toString();
                             pairs[1] = new Pair("name", label);
-                            entries.add(MapsKt__MapsKt.mapOf(pairs));
+                            entries.add(MapsKt.mapOf(pairs));
                         }
                         d5.h_2 comparator = new d5.h_2();
                         List sorted;
                         // Lists with zero or one entry skip the copy and sort.
                         if (entries.size() <= 1) {
-                            sorted = CollectionsKt___CollectionsKt.toList(entries);
+                            sorted = CollectionsKt.toList(entries);
                         } else {
                             Object[] array = entries.toArray(new Object[0]);
                             if (array.length > 1) {

@@ -8,7 +8,7 @@ import com.example.gridcraft_vpn.MainActivity;
 
 import m8.MethodResultWrapper;
 
-import o9.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /** Stops a call whose service did not answer in time and answers "start" with false. */
 public final class StartTimeoutTask implements Runnable {

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.example.gridcraft_vpn.PhoneBackgroundService;
 
-import o9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The phone call state kept across processes in the SharedPreferences "gridcraft_phone_background". */
 public final class CallStore {
