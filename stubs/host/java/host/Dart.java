@@ -9,9 +9,9 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-import n8.MethodCall;
-import n8.Result;
-import n8.s_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public class Dart implements Result {
     public Object value;
@@ -32,7 +32,7 @@ public class Dart implements Result {
             arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         Dart reply = new Dart();
-        s_2.fromDart(channel, new MethodCall(method, arguments), reply);
+        MethodChannel.fromDart(channel, new MethodCall(method, arguments), reply);
         return reply;
     }
 

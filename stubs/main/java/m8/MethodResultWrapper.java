@@ -1,7 +1,7 @@
 // Stand-in for the Flutter engine (host code that is not here): the Result handed to handlers, passing each answer on.
 package m8;
 
-import n8.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class MethodResultWrapper implements Result {
     private final Result result;

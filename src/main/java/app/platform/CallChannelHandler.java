@@ -21,16 +21,14 @@ import com.example.gridcraft_vpn.MainActivity;
 import com.example.gridcraft_vpn.PhoneBackgroundService;
 import com.hiennv.flutter_callkit_incoming.ForegroundServices;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-
-import m8.MethodResultWrapper;
-
-import n8.MethodCall;
-import n8.MethodCallHandler;
-import n8.Result;
 
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
@@ -39,6 +37,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.text.StringsKt;
+
+import m8.MethodResultWrapper;
 
 /**
  * Handles one of several platform channels, selected by kind:

@@ -13,14 +13,14 @@ import app.platform.CallChannelHandler;
 
 import com.valsaza.webrtc.audio.DispatchTask;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 import m8.MethodResultWrapper;
-
-import n8.s_2;
 
 /** The app's activity: it answers the Dart side's platform channels. */
 public class MainActivity extends Activity {
@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (int kind = 0; kind < CHANNELS.length; kind++) {
-            s_2 channel = new s_2(CHANNELS[kind]);
+            MethodChannel channel = new MethodChannel(CHANNELS[kind]);
             channel.setMethodCallHandler(new CallChannelHandler(this, kind));
             if (kind == 5) {
                 PhoneBackgroundService.channel = channel;

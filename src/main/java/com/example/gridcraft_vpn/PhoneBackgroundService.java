@@ -12,9 +12,9 @@ import android.os.ResultReceiver;
 import android.support.v4.media.session.CallStore;
 import android.util.Log;
 
-import java.lang.ref.WeakReference;
+import io.flutter.plugin.common.MethodChannel;
 
-import n8.s_2;
+import java.lang.ref.WeakReference;
 
 /** The foreground service that keeps a call going while the app is in the background. */
 public final class PhoneBackgroundService extends Service {
@@ -27,7 +27,7 @@ public final class PhoneBackgroundService extends Service {
     public static volatile String activeCallId;
     public static volatile String startingCallId;
     /** The phone channel, on which the app tells Dart to open a call. */
-    public static volatile s_2 channel;
+    public static volatile MethodChannel channel;
 
     public String callId;
     public Intent notificationIntent;

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.Map;
 
-import n8.MethodCall;
+import io.flutter.plugin.common.MethodCall;
 
 import org.junit.After;
 import org.junit.Before;

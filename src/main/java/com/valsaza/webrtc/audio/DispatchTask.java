@@ -35,6 +35,9 @@ import h1.p_2;
 
 import i.h0_2;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -62,8 +65,6 @@ import m8.MethodResultWrapper;
 
 import n1.l_2;
 import n1.n0_2;
-
-import n8.s_2;
 
 import r1.m_2;
 
@@ -295,11 +296,11 @@ public final class DispatchTask implements Runnable {
                     // callId must not be null, because equals is called on it. openCall is sent
                     // only when it matches the pending open call id of this activity.
                     if (callId.equals(android.support.v4.media.session.CallStore.pendingOpenCallId(activity))) {
-                        s_2 channel = PhoneBackgroundService.channel;
+                        MethodChannel channel = PhoneBackgroundService.channel;
                         // When channel is null the event is dropped and nothing is retried.
                         if (channel != null) {
                             Map arguments = Collections.singletonMap("callId", callId);
-                            channel.a("openCall", arguments, null);
+                            channel.invokeMethod("openCall", arguments, null);
                         }
                     }
                     return;
@@ -474,7 +475,7 @@ public final class DispatchTask implements Runnable {
             case 28:
                 {
                     MethodResultWrapper result = (MethodResultWrapper) this.o;
-                    n8.MethodCall call = (n8.MethodCall) this.p;
+                    MethodCall call = (MethodCall) this.p;
                     try {
                         result.success(v7.c_2.d((String) call.argument("config"), (String) call.argument("url")));
                     } catch (Exception e) {

@@ -19,7 +19,7 @@ import l1.h1_2;
 
 import m8.MethodResultWrapper;
 
-import n8.MethodCall;
+import io.flutter.plugin.common.MethodCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

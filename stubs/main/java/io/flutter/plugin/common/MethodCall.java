@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine (host code that is not here): a method call from Dart.
-package n8;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 

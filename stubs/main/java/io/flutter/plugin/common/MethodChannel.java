@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine (host code that is not here): a method channel, with the Dart side's end of it.
-package n8;
+package io.flutter.plugin.common;
 
 import java.util.List;
 import java.util.Map;
@@ -8,16 +8,30 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import m8.MethodResultWrapper;
 
-public final class s_2 {
+public final class MethodChannel {
+    /** What answers a channel's calls. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    /** The answer to a method call. */
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+    }
+
     /** The channels by name, as the engine routes Dart's calls. */
-    public static final Map<String, s_2> channels = new ConcurrentHashMap<>();
+    public static final Map<String, MethodChannel> channels = new ConcurrentHashMap<>();
 
     public final String name;
     /** What was sent toward Dart. */
     public final List<MethodCall> sent = new CopyOnWriteArrayList<>();
     private MethodCallHandler handler;
 
-    public s_2(String name) {
+    public MethodChannel(String name) {
         this.name = name;
         channels.put(name, this);
     }
@@ -27,7 +41,7 @@ public final class s_2 {
     }
 
     /** Sends a call toward Dart. */
-    public void a(String method, Object arguments, Result result) {
+    public void invokeMethod(String method, Object arguments, Result result) {
         sent.add(new MethodCall(method, arguments));
     }
 
