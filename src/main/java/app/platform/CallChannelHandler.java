@@ -8,15 +8,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
-import android.support.v4.media.session.CallStore;
 import android.telephony.TelephonyManager;
 
-import a2.Callback;
-
-import a7.DelegatingRunnable;
-
 import com.valsaza.webrtc.audio.DispatchTask;
-import com.valsaza.webrtc.utils.StartTimeoutTask;
+import com.example.gridcraft_vpn.CallStore;
 import com.example.gridcraft_vpn.MainActivity;
 import com.example.gridcraft_vpn.PhoneBackgroundService;
 import com.hiennv.flutter_callkit_incoming.ForegroundServices;

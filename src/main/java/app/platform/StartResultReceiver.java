@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import com.valsaza.webrtc.utils.StartTimeoutTask;
-
 import m8.MethodResultWrapper;
 
 import kotlin.jvm.internal.Ref.ObjectRef;

@@ -7,7 +7,6 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.CallStore;
 
 import app.platform.CallChannelHandler;
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.ResultReceiver;
-import android.support.v4.media.session.CallStore;
 import android.util.Log;
 
 import io.flutter.plugin.common.MethodChannel;

@@ -12,6 +12,7 @@ import android.os.Handler;
 
 import com.valsaza.webrtc.utils.AnyThreadResult;
 import com.valsaza.webrtc.utils.AnyThreadSink;
+import com.example.gridcraft_vpn.CallStore;
 import com.example.gridcraft_vpn.MainActivity;
 import com.example.gridcraft_vpn.PhoneBackgroundService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -23,7 +24,9 @@ import d.z_2;
 
 import d2.x;
 
-import app.platform.g_2;
+import app.platform.AppNameComparator;
+import app.platform.Callback;
+import app.platform.ListAppsFailure;
 
 import e1.g1_2;
 import e1.v0_2;
@@ -144,7 +147,7 @@ public final class DispatchTask implements Runnable {
                 {
                     // Resolves the host and reports its addresses, or the error, on the UI thread.
                     String host = (String) this.o;
-                    a2.Callback call = (a2.Callback) this.p;
+                    Callback call = (Callback) this.p;
                     MethodResultWrapper result = (MethodResultWrapper) call.p;
                     Activity activity = (MainActivity) call.o;
                     try {
@@ -268,7 +271,7 @@ public final class DispatchTask implements Runnable {
                             pairs[1] = new Pair("name", label);
                             entries.add(MapsKt.mapOf(pairs));
                         }
-                        d5.h_2 comparator = new d5.h_2();
+                        AppNameComparator comparator = new AppNameComparator();
                         List sorted;
                         // Lists with zero or one entry skip the copy and sort.
                         if (entries.size() <= 1) {
@@ -282,9 +285,9 @@ public final class DispatchTask implements Runnable {
                         }
                         activity.runOnUiThread(new DispatchTask(8, result, sorted));
                     } catch (Exception e) {
-                        // Any failure, including one from loadLabel, sends only the g_2 report. No
+                        // Any failure, including one from loadLabel, sends only the ListAppsFailure report. No
                         // partial list is delivered.
-                        activity.runOnUiThread(new g_2(result, 0));
+                        activity.runOnUiThread(new ListAppsFailure(result, 0));
                     }
                     return;
                 }
@@ -295,7 +298,7 @@ public final class DispatchTask implements Runnable {
                     String tag = PhoneBackgroundService.TAG;
                     // callId must not be null, because equals is called on it. openCall is sent
                     // only when it matches the pending open call id of this activity.
-                    if (callId.equals(android.support.v4.media.session.CallStore.pendingOpenCallId(activity))) {
+                    if (callId.equals(CallStore.pendingOpenCallId(activity))) {
                         MethodChannel channel = PhoneBackgroundService.channel;
                         // When channel is null the event is dropped and nothing is retried.
                         if (channel != null) {

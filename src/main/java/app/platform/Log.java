@@ -1,4 +1,4 @@
-package o1;
+package app.platform;
 
 /** Writes the app's messages to android.util.Log. */
 public final class Log {

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package com.example.gridcraft_vpn;
 
 import android.app.NotificationManager;
 import android.content.Context;

@@ -1,15 +1,15 @@
-package a7;
+package app.platform;
 
 import kotlin.jvm.functions.Function0;
 
-/** Runs {@code task} when run, for kind {@code n}. */
+/** Runs {@code task} when run, for {@code kind}. */
 public final class DelegatingRunnable implements Runnable {
     public final Function0 task;
-    public final int n;
+    public final int kind;
 
     public DelegatingRunnable(Function0 task, int kind) {
         this.task = task;
-        this.n = kind;
+        this.kind = kind;
     }
 
     @Override

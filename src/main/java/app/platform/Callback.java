@@ -1,13 +1,13 @@
-package a2;
+package app.platform;
 
-/** Holds what a deferred action of kind {@code n} reads: {@code o} and {@code p}. */
+/** Holds what a deferred action of {@code kind} reads: {@code o} and {@code p}. */
 public final class Callback {
-    public final int n;
+    public final int kind;
     public final Object o;
     public final Object p;
 
     public Callback(int kind, Object receiver, Object argument) {
-        this.n = kind;
+        this.kind = kind;
         this.o = receiver;
         this.p = argument;
     }

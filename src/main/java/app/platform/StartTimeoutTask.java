@@ -1,8 +1,6 @@
-package com.valsaza.webrtc.utils;
+package app.platform;
 
-import android.support.v4.media.session.CallStore;
-
-import app.platform.StartResultReceiver;
+import com.example.gridcraft_vpn.CallStore;
 
 import com.example.gridcraft_vpn.MainActivity;
 

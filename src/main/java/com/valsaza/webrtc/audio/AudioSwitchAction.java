@@ -1,11 +1,11 @@
 package com.valsaza.webrtc.audio;
 
 /** Runs one of the {@link AudioSwitchManager} actions selected by {@code n}. */
-public final class a_2 implements Runnable {
+public final class AudioSwitchAction implements Runnable {
     public final int n;
     public final AudioSwitchManager o;
 
-    public a_2(AudioSwitchManager manager, int kind) {
+    public AudioSwitchAction(AudioSwitchManager manager, int kind) {
         this.n = kind;
         this.o = manager;
     }
