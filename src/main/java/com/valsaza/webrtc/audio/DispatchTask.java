@@ -164,7 +164,6 @@ public final class DispatchTask implements Runnable {
                             builder.append(address.getHostAddress());
                         }
                         String joined = builder.toString();
-                        int init = MainActivity.REQUEST_CODE;
                         // Both success and failure go back through kind 12 as a success string.
                         // Callers tell them apart by the "ERROR: " prefix.
                         activity.runOnUiThread(new DispatchTask(12, result, joined));
@@ -172,7 +171,6 @@ public final class DispatchTask implements Runnable {
                         // A null message becomes the text "null", which gives "ERROR:
                         // SomeException: null".
                         String message = "ERROR: " + e.getClass().getSimpleName() + ": " + e.getMessage();
-                        int init = MainActivity.REQUEST_CODE;
                         activity.runOnUiThread(new DispatchTask(12, result, message));
                     }
                     return;
@@ -181,7 +179,6 @@ public final class DispatchTask implements Runnable {
                 {
                     MethodResultWrapper result = (MethodResultWrapper) this.o;
                     List apps = (List) this.p;
-                    int init = MainActivity.REQUEST_CODE;
                     result.success(apps);
                     return;
                 }
@@ -189,7 +186,6 @@ public final class DispatchTask implements Runnable {
                 {
                     MethodResultWrapper result = (MethodResultWrapper) this.o;
                     Object value = this.p;
-                    int init = MainActivity.REQUEST_CODE;
                     result.success(value);
                     return;
                 }
@@ -197,7 +193,6 @@ public final class DispatchTask implements Runnable {
                 {
                     MethodResultWrapper result = (MethodResultWrapper) this.o;
                     Exception error = (Exception) this.p;
-                    int init = MainActivity.REQUEST_CODE;
                     // Only the exception's simple class name is sent. Its message and cause are
                     // not.
                     result.error("UNREACHABLE", error.getClass().getSimpleName(), null);
@@ -207,7 +202,6 @@ public final class DispatchTask implements Runnable {
                 {
                     MethodResultWrapper result = (MethodResultWrapper) this.o;
                     Integer value = (Integer) this.p;
-                    int init = MainActivity.REQUEST_CODE;
                     result.success(value);
                     return;
                 }
@@ -215,7 +209,6 @@ public final class DispatchTask implements Runnable {
                 {
                     MethodResultWrapper result = (MethodResultWrapper) this.o;
                     String value = (String) this.p;
-                    int init = MainActivity.REQUEST_CODE;
                     result.success(value);
                     return;
                 }
@@ -224,7 +217,6 @@ public final class DispatchTask implements Runnable {
                     // Lists launcher apps other than this one as package/name maps, sorted.
                     MainActivity activity = (MainActivity) this.o;
                     MethodResultWrapper result = (MethodResultWrapper) this.p;
-                    int init = MainActivity.REQUEST_CODE;
                     try {
                         Intent intent = new Intent("android.intent.action.MAIN")
                                 .addCategory("android.intent.category.LAUNCHER");
@@ -295,7 +287,6 @@ public final class DispatchTask implements Runnable {
                 {
                     String callId = (String) this.o;
                     MainActivity activity = (MainActivity) this.p;
-                    String tag = PhoneBackgroundService.TAG;
                     // callId must not be null, because equals is called on it. openCall is sent
                     // only when it matches the pending open call id of this activity.
                     if (callId.equals(CallStore.pendingOpenCallId(activity))) {
