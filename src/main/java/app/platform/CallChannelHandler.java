@@ -3,6 +3,7 @@ package app.platform;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -192,7 +193,8 @@ public final class CallChannelHandler implements MethodCallHandler {
 
         String method = call.method;
         if (method.equals("requestNotificationPermission")) {
-            if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+            if (Build.VERSION.SDK_INT >= 33
+                    && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 if (!mainActivity.inForeground) {
                     result.error("call_requires_foreground", "Visible activity required", null);
                 } else if (mainActivity.pendingPermissionResult != null) {
@@ -230,11 +232,11 @@ public final class CallChannelHandler implements MethodCallHandler {
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap(capacity >= 16 ? capacity : 16);
                 for (Object obj2 : labelKeys) {
                     String str2 = (String) obj2;
-                    String valueKey = (String) call.argument(str2);
-                    if (valueKey == null) {
-                        valueKey = "";
+                    String label = (String) call.argument(str2);
+                    if (label == null) {
+                        label = "";
                     }
-                    linkedHashMap2.put(obj2, StringsKt.take(valueKey, 120));
+                    linkedHashMap2.put(obj2, StringsKt.take(label, 120));
                 }
                 PhoneBackgroundService service2 = (PhoneBackgroundService) PhoneBackgroundService.instance.get();
                 String str3 = null;
@@ -246,10 +248,10 @@ public final class CallChannelHandler implements MethodCallHandler {
                         Iterator it2 = linkedHashMap2.entrySet().iterator();
                         while (it2.hasNext()) {
                             Map.Entry entry2 = (Map.Entry) it2.next();
-                            String stringExtra = (String) entry2.getKey();
-                            String connectedLabel = (String) entry2.getValue();
-                            if (!StringsKt.isBlank(connectedLabel)) {
-                                intent3.putExtra(stringExtra, connectedLabel);
+                            String labelKey = (String) entry2.getKey();
+                            String label = (String) entry2.getValue();
+                            if (!StringsKt.isBlank(label)) {
+                                intent3.putExtra(labelKey, label);
                             }
                         }
                         try {
@@ -294,7 +296,7 @@ public final class CallChannelHandler implements MethodCallHandler {
                     result.error("call_requires_foreground", "Visible activity required", null);
                     return;
                 }
-                if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+                if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     result.error("microphone_unavailable", "Microphone permission required", null);
                     return;
                 }
