@@ -4,9 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
-
-import com.example.gridcraft_vpn.PhoneBackgroundService;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,14 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CallStore {
 
     public static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences("gridcraft_phone_background", 0);
+        return context.getSharedPreferences("gridcraft_phone_background", Context.MODE_PRIVATE);
     }
 
     /** Whether notifications are on and, from API 33, POST_NOTIFICATIONS is granted. */
     public static boolean canPostNotifications(Context context) {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         return manager != null && manager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33
-                || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0);
+                || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
     }
 
     public static String activeCallId(Context context) {
