@@ -360,8 +360,7 @@ public final class CallChannelHandler implements MethodCallHandler {
             case "acknowledgeEnd": {
                 String pendingId = CallStore.pendingEndCallId(mainActivity);
                 if (Intrinsics.areEqual(pendingId, validCallId)) {
-                    mainActivity.getSharedPreferences("gridcraft_phone_background", Context.MODE_PRIVATE).edit()
-                            .remove("pending_end_call_id").apply();
+                    CallStore.preferences(mainActivity).edit().remove("pending_end_call_id").apply();
                 }
                 result.success(null);
                 return;
